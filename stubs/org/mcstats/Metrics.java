@@ -9,7 +9,6 @@ public class Metrics {
     public Metrics(JavaPlugin plugin) throws IOException {
     }
 
-    public boolean start() {
-        return false;
+    public void start() {
     }
 }

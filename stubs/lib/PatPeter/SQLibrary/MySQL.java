@@ -25,9 +25,8 @@ public class MySQL {
         this.password = password;
     }
 
-    public boolean open() throws SQLException {
+    public void open() throws SQLException {
         connection = DriverManager.getConnection(url, username, password);
-        return true;
     }
 
     public Connection getConnection() {
