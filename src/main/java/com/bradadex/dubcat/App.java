@@ -194,6 +194,7 @@ public void createTable() throws SQLException{
 		
 		// Rows are matched by player name, not UUID, so the UUID column is refreshed on every
 		// update for that name.
+		try {
 		PreparedStatement select = mysql.getConnection().prepareStatement("SELECT * FROM `playerinv` WHERE player_name=?");
 		select.setString(1, entpla);
 		ResultSet query = select.executeQuery(); //udela vysledek querym kde je jmeno hrace
@@ -230,6 +231,9 @@ public void createTable() throws SQLException{
 			itemlist.clear();
 		}
 		select.close();
+		} finally {
+			itemlist.clear(); // also when a query throws, so the next player's row holds only their own items
+		}
 		
 		// This must run after the insert or update above, because getarmor only issues an UPDATE
 		// matched by player_name, so the row has to exist already for the armor to be stored.
@@ -403,14 +407,16 @@ public void createTable() throws SQLException{
 		armorlist.add(invdata);
 	}
 		
+		try {
 		PreparedStatement update = mysql.getConnection().prepareStatement("UPDATE `playerinv` SET  armor =  ? WHERE player_name = ?");
 		update.setString(1, armorlist.toString());
 		update.setString(2, entpla);
 		update.executeUpdate();
 		update.close();
-		
+		} finally {
 		// This empties the armor buffer so the next quit starts from four fresh entries.
 		armorlist.clear();
+		}
 
 	}
 	

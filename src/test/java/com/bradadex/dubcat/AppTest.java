@@ -103,6 +103,17 @@ public class AppTest {
     }
 
     @Test
+    public void quitFailingInDatabaseLeavesNoItemsForNextPlayer() throws Exception {
+        db.createStatement().execute("DROP TABLE playerinv");
+        manager.callEvent(new PlayerQuitEvent(player(UUID.randomUUID(), "alice",
+                new ItemStack(Material.DIRT, 1, (short) 0))));
+        app.createTable();
+        UUID uuid = UUID.randomUUID();
+        manager.callEvent(new PlayerQuitEvent(player(uuid, "bob")));
+        assertEquals(List.of(uuid + " bob [] [none;, none;, none;, none;] 18:20:17:5"), rows());
+    }
+
+    @Test
     public void wrongPassDisablesPluginAndQuitWritesNothing() throws Exception {
         manager.disablePlugin(app);
         Files.writeString(CONFIG, "pass: wrong\n");
