@@ -34,11 +34,6 @@ public class App extends JavaPlugin implements Listener{
 	public static List<String> armorlist = new ArrayList<String>();
 	public MySQL mysql;
 	
-	/**
-	 * This is only null, so comparing against NULL is a plain null reference test.
-	 */
-	private static final String NULL = null;
-	
 	public void onEnable(){
 		log = getLogger(); //ziska logger pluginu
 		getServer().getPluginManager().registerEvents(this, this); //zaregistruje listenery
@@ -154,7 +149,7 @@ public void createTable() throws SQLException{
 			 // getDisplayName is null when the item has no custom name. The material enum name is
 			 // then used with underscores turned into spaces, e.g. DIAMOND_SWORD becomes "DIAMOND
 			 // SWORD".
-			 if(item.getItemMeta().getDisplayName() == NULL){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
+			 if(item.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
 				 name = item.getType().toString();
 				 name = name.replace("_", " ");
 			 }
@@ -256,7 +251,7 @@ public void createTable() throws SQLException{
     int amount = helmet.getAmount(); //mnozstvi
     String name; //nazev itemu
     
-    if(helmet.getItemMeta().getDisplayName() == NULL){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
+    if(helmet.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
    	 name = helmet.getType().toString();
    	 name = name.replace("_", " ");
     }
@@ -296,7 +291,7 @@ public void createTable() throws SQLException{
     int amount = armor.getAmount(); //mnozstvi
     String name; //nazev itemu
     
-    if(armor.getItemMeta().getDisplayName() == NULL){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
+    if(armor.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
    	 name = armor.getType().toString();
    	 name = name.replace("_", " ");
     }
@@ -335,7 +330,7 @@ public void createTable() throws SQLException{
     int amount = kalhoty.getAmount(); //mnozstvi
     String name; //nazev itemu
     
-    if(kalhoty.getItemMeta().getDisplayName() == NULL){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
+    if(kalhoty.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
    	 name = kalhoty.getType().toString();
    	 name = name.replace("_", " ");
     }
@@ -375,7 +370,7 @@ public void createTable() throws SQLException{
     int amount = boty.getAmount(); //mnozstvi
     String name; //nazev itemu
     
-    if(boty.getItemMeta().getDisplayName() == NULL){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
+    if(boty.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
    	 name = boty.getType().toString();
    	 name = name.replace("_", " ");
     }
