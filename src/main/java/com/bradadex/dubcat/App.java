@@ -112,7 +112,7 @@ public void createTable() throws SQLException{
 		
 		UUID playerid = player.getUniqueId(); //id hrace 
 		
-		String entpla = player.getName().toString();
+		String entpla = player.getName();
 		
 		PlayerInventory inv = player.getInventory(); //hracuv inventar
 		
