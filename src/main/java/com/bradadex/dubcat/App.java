@@ -112,7 +112,7 @@ public void createTable() throws SQLException{
 		
 		UUID playerid = player.getUniqueId(); //id hrace 
 		
-		String entpla = player.getName();
+		String playername = player.getName();
 		
 		PlayerInventory inv = player.getInventory(); //hracuv inventar
 		
@@ -191,7 +191,7 @@ public void createTable() throws SQLException{
 		// update for that name.
 		try {
 		PreparedStatement select = mysql.getConnection().prepareStatement("SELECT * FROM `playerinv` WHERE player_name=?");
-		select.setString(1, entpla);
+		select.setString(1, playername);
 		ResultSet query = select.executeQuery(); //udela vysledek querym kde je jmeno hrace
 		
 		if (query.next()){ //pokud hrac existuje v databázi
@@ -202,7 +202,7 @@ public void createTable() throws SQLException{
 			update.setString(2, String.valueOf(time));
 			update.setString(3, playerid.toString());
 			update.setString(4, hp);
-			update.setString(5, entpla);
+			update.setString(5, playername);
 			update.executeUpdate(); //updatnout inventar a čas
 			update.close();
 			
@@ -214,7 +214,7 @@ public void createTable() throws SQLException{
 			PreparedStatement insert = mysql.getConnection().prepareStatement("INSERT INTO `playerinv` (`id`, `player_uuid`, `player_name`, `inventory`, `armor`, `hp`, `last_seen`) "
 						+"VALUES (NULL, ?, ?, ?, 'none;,', ?, ?)");
 			insert.setString(1, playerid.toString());
-			insert.setString(2, entpla);
+			insert.setString(2, playername);
 			insert.setString(3, itemlist.toString());
 			insert.setString(4, hp);
 			insert.setString(5, String.valueOf(time));
@@ -232,7 +232,7 @@ public void createTable() throws SQLException{
 		
 		// This must run after the insert or update above, because getarmor only issues an UPDATE
 		// matched by player_name, so the row has to exist already for the armor to be stored.
-		getarmor(helm, chest, pants, boots, entpla, playerid); //zavola a prekopiruje content armorlistu do databaze
+		getarmor(helm, chest, pants, boots, playername, playerid); //zavola a prekopiruje content armorlistu do databaze
 	}
 	
 	
@@ -241,7 +241,7 @@ public void createTable() throws SQLException{
 	 * empty slot becomes "none;", so the stored value always has four items, e.g. "[none;,
 	 * 311-0@DIAMOND CHESTPLATE@null@1;, none;, none;]".
 	 */
-	public void getarmor(ItemStack helmet, ItemStack armor, ItemStack kalhoty, ItemStack boty, String entpla, UUID playerid) throws SQLException{
+	public void getarmor(ItemStack helmet, ItemStack chestplate, ItemStack kalhoty, ItemStack boty, String playername, UUID playerid) throws SQLException{
 		
 		
 		//helma
@@ -285,24 +285,24 @@ public void createTable() throws SQLException{
 	}
 	 
 	//nove kolo
-	if (armor != null){
-	int id = armor.getTypeId(); //id itemu
-    int data = armor.getDurability(); //data itemu (suroviny grass,sand, podobne)
-    int amount = armor.getAmount(); //mnozstvi
+	if (chestplate != null){
+	int id = chestplate.getTypeId(); //id itemu
+    int data = chestplate.getDurability(); //data itemu (suroviny grass,sand, podobne)
+    int amount = chestplate.getAmount(); //mnozstvi
     String name; //nazev itemu
     
-    if(armor.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
-   	 name = armor.getType().toString();
+    if(chestplate.getItemMeta().getDisplayName() == null){ //null test pokud item v sobe nema custom name, no tak ho vezme jako server
+   	 name = chestplate.getType().toString();
    	 name = name.replace("_", " ");
     }
     else{
-   	 name = armor.getItemMeta().getDisplayName();
+   	 name = chestplate.getItemMeta().getDisplayName();
     }
     
-    if(armor.getEnchantments().size() > 0){ //test enchantu
-		 Map<Enchantment, Integer> enchant = armor.getEnchantments(); //mapa enchantu
+    if(chestplate.getEnchantments().size() > 0){ //test enchantu
+		 Map<Enchantment, Integer> enchant = chestplate.getEnchantments(); //mapa enchantu
 		 
-		 List<String> lore = armor.getItemMeta().getLore(); //ziska lore
+		 List<String> lore = chestplate.getItemMeta().getLore(); //ziska lore
 		 
 		 String invdata = id+"-"+data+"@"+name+"@"+lore+"@"+amount+"@"+enchant+";"; //formát: id-data@nazev@lore@mnozstvi@enchantdata;
 		 
@@ -310,7 +310,7 @@ public void createTable() throws SQLException{
 	 }
 	 else{ //item bez enchantu
 
-		 List<String> lore = armor.getItemMeta().getLore(); //ziska lore
+		 List<String> lore = chestplate.getItemMeta().getLore(); //ziska lore
 
 		 String invdata = id+"-"+data+"@"+name+"@"+lore+"@"+amount+";"; //formát: id-data@nazev@lore@mnozstvi;
 		 
@@ -405,7 +405,7 @@ public void createTable() throws SQLException{
 		try {
 		PreparedStatement update = mysql.getConnection().prepareStatement("UPDATE `playerinv` SET  armor =  ? WHERE player_name = ?");
 		update.setString(1, armorlist.toString());
-		update.setString(2, entpla);
+		update.setString(2, playername);
 		update.executeUpdate();
 		update.close();
 		} finally {
